@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -69,7 +72,9 @@ public class SettingActivityTest {
     @Test
     public void backCloses() {
         SettingActivity activity = settings();
-        activity.back(null);
+        ArrayList<View> back = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(back, "بازگشت", View.FIND_VIEWS_WITH_TEXT);
+        back.get(0).performClick();
         assertTrue(activity.isFinishing());
     }
 }
