@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +45,10 @@ public class DataBase extends SQLiteOpenHelper {
             getReadableDatabase();
             try {
                 copydatabase();
-            } catch (IOException unused) {
+            } catch (IOException e) {
+                // A partial copy is removed so that the next start copies again.
+                new File(path + Name).delete();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -64,6 +68,9 @@ public class DataBase extends SQLiteOpenHelper {
             // A missing or unopenable file throws SQLException, which is reported as false.
             database = SQLiteDatabase.openDatabase(path + Name, null, 1);
         } catch (SQLException unused) {
+        }
+        if (database != null) {
+            database.close();
         }
         return database != null;
     }

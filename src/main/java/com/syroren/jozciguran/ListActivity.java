@@ -164,6 +164,11 @@ public class ListActivity extends MyActivity {
 
     @Override
     public void onBackPressed() {
+        // An open drawer takes the back press, as in MyActivity.
+        if (this.mDrawer_layout.isDrawerOpen(8388613)) {
+            super.onBackPressed();
+            return;
+        }
         // An unset counter reads as 1, so the first press stores 2; presses that bring it to 3, 6,
         // 9 and so on show the rating dialog instead of the exit prompt.
         this.sp.edit().putInt("show", this.sp.getInt("show", 1) + 1).apply();
@@ -172,6 +177,7 @@ public class ListActivity extends MyActivity {
             if (this.doubleBackToExitPressedOnce) {
                 PTAManager.getInstance(this).showPandoraEndSplash();
                 super.onBackPressed();
+                return;
             }
             this.doubleBackToExitPressedOnce = true;
             // The Snackbar's own text is hidden and custom_toast is inserted at index 0 to show

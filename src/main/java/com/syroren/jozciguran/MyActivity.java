@@ -29,7 +29,7 @@ public class MyActivity extends AppCompatActivity {
         setContentView(R.layout.my_activity);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.flags = 67108864;
+        attributes.flags |= 67108864;
         window.setAttributes(attributes);
         window.getDecorView().setSystemUiVisibility(1280);
         this.mNavigation = (ImageView) findViewById(R.id.mNavigation);

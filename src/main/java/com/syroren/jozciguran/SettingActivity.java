@@ -215,6 +215,9 @@ public class SettingActivity extends MyActivity {
             test.setTypeface(font);
             test2.setTypeface(AppContext.iransans);
             Nabi.setChecked(true);
+            int size = AppContext.pref.getInt("size", 18);
+            test.setTextSize(size + 10);
+            test2.setTextSize(size);
         }
         else {
             this.font = Typeface.createFromAsset(this.getAssets(), "font/" + sfont + ".ttf");
@@ -231,8 +234,7 @@ public class SettingActivity extends MyActivity {
                 islamic.setChecked(true);
             }
 
-            // The size preview and seek bar are set only on this branch. For "Nabi", the bar is
-            // set later in onCreate.
+            // The seek bar is set only on this branch. For "Nabi", the bar is set later in onCreate.
             int size = AppContext.pref.getInt("size", 18);
             test.setTextSize(size + 10);
             test2.setTextSize(size);
@@ -251,7 +253,9 @@ public class SettingActivity extends MyActivity {
 
     @Override
     public void onBackPressed() {
-        finish();
+        if (!mDrawer_layout.isDrawerOpen(8388613)) {
+            finish();
+        }
         super.onBackPressed();
     }
 

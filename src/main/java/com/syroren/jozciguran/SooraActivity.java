@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 public class SooraActivity extends MyActivity {
     private ImageView playButton;
     /**
-     * Static, so it outlives a single instance. It is released and nulled only when it is playing
-     * at destroy or back.
+     * Static, so it outlives a single instance. It is released and nulled at destroy, or at back
+     * while playing with the drawer closed.
      */
     private static MediaPlayer mediaPlayer;
     private static double finalTime = 0;
@@ -127,6 +127,7 @@ public class SooraActivity extends MyActivity {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -321,7 +322,7 @@ public class SooraActivity extends MyActivity {
     @Override
     protected void onDestroy() {
 
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -360,7 +361,7 @@ public class SooraActivity extends MyActivity {
 
     @Override
     public void onBackPressed() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying() && !mDrawer_layout.isDrawerOpen(8388613)) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;

@@ -117,9 +117,9 @@ public class SooraActivityTest {
         controller.pause();
         assertTrue(activity.getPreferences(0).getLong("resume", 0) >= 900);
         controller.resume();
-        activity.findViewById(R.id.play).performClick();
         MediaPlayer player = player();
         click("بازگشت");
+        controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(player());
         assertTrue(activity.isFinishing());
@@ -138,16 +138,18 @@ public class SooraActivityTest {
     }
 
     @Test
-    public void menuButtonTogglesTheDrawerThatLeadsToGridAndSettings() {
+    public void menuButtonTogglesTheDrawerThatLeadsToGridAndSettings() throws Exception {
         tap(activity, R.id.mNavigation);
         assertTrue(activity.mDrawer_layout.isDrawerOpen(Gravity.END));
         tap(activity, R.id.mNavigation);
         assertFalse(activity.mDrawer_layout.isDrawerOpen(Gravity.END));
         tap(activity, R.id.mNavigation);
+        activity.findViewById(R.id.play).performClick();
         activity.onBackPressed();
         settle(activity);
         assertFalse(activity.mDrawer_layout.isDrawerOpen(Gravity.END));
         assertFalse(activity.isFinishing());
+        assertTrue(player().isPlaying());
         tap(activity, R.id.drawer_setting);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
