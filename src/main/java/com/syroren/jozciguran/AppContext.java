@@ -19,7 +19,7 @@ public class AppContext extends MultiDexApplication {
         context = this;
         // Loaded once at start-up and kept in static fields; ListActivity reads pref and these
         // typefaces directly instead of creating its own.
-        pref = getApplicationContext().getSharedPreferences("setting_btn", 0);
+        pref = getApplicationContext().getSharedPreferences("setting_btn", MODE_PRIVATE);
         iransans = Typeface.createFromAsset(getAssets(), "font/IRANSansMobile(FaNum).ttf");
         nabi = Typeface.createFromAsset(getAssets(), "font/Nabi.ttf");
     }

@@ -54,7 +54,7 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     public void open() {
-        this.mydb = SQLiteDatabase.openDatabase(path + Name, null, 0);
+        this.mydb = SQLiteDatabase.openDatabase(path + Name, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DataBase extends SQLiteOpenHelper {
         SQLiteDatabase database = null;
         try {
             // A missing or unopenable file throws SQLException, which is reported as false.
-            database = SQLiteDatabase.openDatabase(path + Name, null, 1);
+            database = SQLiteDatabase.openDatabase(path + Name, null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLException unused) {
         }
         if (database != null) {

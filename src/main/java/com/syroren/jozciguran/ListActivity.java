@@ -4,14 +4,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -49,7 +52,7 @@ public class ListActivity extends MyActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.mDrawer_layout.addView(((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.list, (ViewGroup) null, false), 0);
+        this.mDrawer_layout.addView(((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list, (ViewGroup) null, false), 0);
         setStatusBarTranslucent(true);
         PTAManager.getInstance(this).initializePTAAds();
         PTAManager.getInstance(this).showPTAManagerBannerAd((ViewGroup) findViewById(R.id.Banner));
@@ -61,7 +64,7 @@ public class ListActivity extends MyActivity {
         this.height = (int) (this.width * 1.1d);
         this.apps = (ImageView) findViewById(R.id.apps);
         this.mainLayout = (RelativeLayout) findViewById(R.id.main);
-        this.sp = getApplicationContext().getSharedPreferences("setting", 0);
+        this.sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
         this.listView = (GridView) findViewById(R.id.list);
         DataBase dataBase = new DataBase(this);
         this.db = dataBase;
@@ -148,9 +151,9 @@ public class ListActivity extends MyActivity {
 
     protected void setStatusBarTranslucent(boolean makeTranslucent) {
         if (makeTranslucent) {
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
-            getWindow().clearFlags(67108864);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -165,7 +168,7 @@ public class ListActivity extends MyActivity {
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press, as in MyActivity.
-        if (this.mDrawer_layout.isDrawerOpen(8388613)) {
+        if (this.mDrawer_layout.isDrawerOpen(Gravity.END)) {
             super.onBackPressed();
             return;
         }
@@ -182,10 +185,10 @@ public class ListActivity extends MyActivity {
             this.doubleBackToExitPressedOnce = true;
             // The Snackbar's own text is hidden and custom_toast is inserted at index 0 to show
             // the exit message.
-            Snackbar snackbar = Snackbar.make(this.mainLayout, "", 0);
+            Snackbar snackbar = Snackbar.make(this.mainLayout, "", Snackbar.LENGTH_LONG);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             TextView snackbarText = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
-            snackbarText.setVisibility(4);
+            snackbarText.setVisibility(View.INVISIBLE);
             snackbarText.setTypeface(AppContext.iransans);
             View toastView = LayoutInflater.from(this).inflate(R.layout.custom_toast, (ViewGroup) null, false);
             TextView exitNotice = (TextView) toastView.findViewById(R.id.txtCustomToast);
@@ -219,12 +222,12 @@ public class ListActivity extends MyActivity {
                     dialog.dismiss();
                     ListActivity.this.sp.edit().putInt("show", -10000).apply();
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + ListActivity.this.getPackageName());
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     ListActivity.this.startActivity(intent);
                     return;
                 }
                 ListActivity.this.sp.edit().putInt("show", -10000).apply();
-                Toast.makeText(ListActivity.this.getApplicationContext(), "نظر شما با موفقیت ثبت شد", 1).show();
+                Toast.makeText(ListActivity.this.getApplicationContext(), "نظر شما با موفقیت ثبت شد", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }
         });
@@ -233,9 +236,9 @@ public class ListActivity extends MyActivity {
 
     private Dialog showSingleOptionTextDialogOption(ListActivity listActivity) {
         Dialog dialog = new Dialog(listActivity, R.style.DialogAnimation);
-        dialog.getWindow().setLayout(-2, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Transparent window background so only the dialog_final layout is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_final);
         dialog.setCancelable(true);
         return dialog;
@@ -256,14 +259,14 @@ public class ListActivity extends MyActivity {
         if (Pandora.get().get_Applist_Code() > 0) {
             if (Pandora.get().is_ApplistStatus_Ready()) {
                 if (Pandora.get().get_ApplistStatus()) {
-                    this.apps.setVisibility(0);
+                    this.apps.setVisibility(View.VISIBLE);
                 }
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (Pandora.get().is_ApplistStatus_Ready() && Pandora.get().get_ApplistStatus()) {
-                            ListActivity.this.apps.setVisibility(0);
+                            ListActivity.this.apps.setVisibility(View.VISIBLE);
                         }
                     }
                 }, 4000L);
@@ -273,12 +276,12 @@ public class ListActivity extends MyActivity {
                 @Override
                 public void run() {
                     if (Pandora.get().is_SpacialApplist_Ready() && Pandora.get().get_spacialApplist()) {
-                        ListActivity.this.apps.setVisibility(0);
+                        ListActivity.this.apps.setVisibility(View.VISIBLE);
                     }
                 }
             }, 20000L);
             return;
         }
-        this.apps.setVisibility(8);
+        this.apps.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.syroren.jozciguran;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -24,14 +25,14 @@ public class MyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.my_activity);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.flags |= 67108864;
+        attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         window.setAttributes(attributes);
-        window.getDecorView().setSystemUiVisibility(1280);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         this.mNavigation = (ImageView) findViewById(R.id.mNavigation);
         this.mDrawer_layout = (DrawerLayout) findViewById(R.id.mDrawer_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -50,18 +51,18 @@ public class MyActivity extends AppCompatActivity {
 
     // Toggles the drawer on the end side
     private void openDrawer(DrawerLayout drawerLayout) {
-        if (drawerLayout.isDrawerOpen(8388613)) {
-            drawerLayout.closeDrawer(8388613);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
-            drawerLayout.openDrawer(8388613);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press; only a closed drawer lets the activity handle it.
-        if (this.mDrawer_layout.isDrawerOpen(8388613)) {
-            this.mDrawer_layout.closeDrawer(8388613);
+        if (this.mDrawer_layout.isDrawerOpen(Gravity.END)) {
+            this.mDrawer_layout.closeDrawer(Gravity.END);
         } else {
             super.onBackPressed();
         }

@@ -3,6 +3,7 @@ package com.syroren.jozciguran;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,7 +254,7 @@ public class SettingActivity extends MyActivity {
 
     @Override
     public void onBackPressed() {
-        if (!mDrawer_layout.isDrawerOpen(8388613)) {
+        if (!mDrawer_layout.isDrawerOpen(Gravity.END)) {
             finish();
         }
         super.onBackPressed();

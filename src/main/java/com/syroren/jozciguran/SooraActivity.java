@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.Time;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -361,7 +362,7 @@ public class SooraActivity extends MyActivity {
 
     @Override
     public void onBackPressed() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying() && !mDrawer_layout.isDrawerOpen(8388613)) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying() && !mDrawer_layout.isDrawerOpen(Gravity.END)) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;

@@ -46,7 +46,7 @@ public class ListActivityTest {
         assertEquals(ListActivity.class.getName(), launch.getComponent().getClassName());
         ListActivity activity = Robolectric.buildActivity(ListActivity.class, launch).setup().get();
         assertTrue(app instanceof AppContext);
-        assertEquals(app.getSharedPreferences("setting_btn", 0), AppContext.pref);
+        assertEquals(app.getSharedPreferences("setting_btn", Context.MODE_PRIVATE), AppContext.pref);
         assertNotNull(AppContext.iransans);
         assertNotNull(AppContext.nabi);
         assertEquals(R.id.main, activity.mDrawer_layout.getChildAt(0).getId());
@@ -115,7 +115,7 @@ public class ListActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.syroren.jozciguran", store.getDataString());
-        SharedPreferences sp = activity.getSharedPreferences("setting", 0);
+        SharedPreferences sp = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
         assertEquals(-10000, sp.getInt("show", 0));
         ShadowDialog.reset();
         for (int i = 0; i < 3; i++) {
@@ -131,7 +131,7 @@ public class ListActivityTest {
         ratingDialog(activity).setRating(3);
         assertEquals("نظر شما با موفقیت ثبت شد", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(-10000, activity.getSharedPreferences("setting", 0).getInt("show", 0));
+        assertEquals(-10000, activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("show", 0));
     }
 
     @Test
