@@ -15,7 +15,6 @@ public class AppContext extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        context = getApplicationContext();
         context = this;
         // Loaded once at start-up and kept in static fields; ListActivity reads pref and these
         // typefaces directly instead of creating its own.

@@ -31,7 +31,7 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     public DataBase(Context context) {
-        super(context, "app_db", (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, Name, null, 1);
         // path is static, so the most recently constructed instance sets it for all instances.
         path = context.getDatabasePath(Name).getAbsolutePath();
         this.mycontext = context;
@@ -101,7 +101,7 @@ public class DataBase extends SQLiteOpenHelper {
         Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " group by " + field, null);
         int count = rawQuery.getCount();
         rawQuery.close();
-        return Integer.valueOf(count);
+        return count;
     }
 
     /**
@@ -143,15 +143,15 @@ public class DataBase extends SQLiteOpenHelper {
 
     public Integer Sura_count(String table, String sea) {
         // Counts rows whose cat_id equals sea, one per distinct ID.
-        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{String.valueOf(sea)});
+        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{sea});
         int count = rawQuery.getCount();
         rawQuery.close();
-        return Integer.valueOf(count);
+        return count;
     }
 
     public String Ayeh_display(String table, int row, String sea, int field) {
         // field is a column index; row must be below Sura_count for the same table and sea.
-        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{String.valueOf(sea)});
+        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{sea});
         rawQuery.moveToPosition(row);
         String string = rawQuery.getString(field);
         rawQuery.close();
@@ -159,7 +159,7 @@ public class DataBase extends SQLiteOpenHelper {
     }
 
     public String persian_display(String table, int row, String sea, int field) {
-        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{String.valueOf(sea)});
+        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{sea});
         rawQuery.moveToPosition(row);
         String string = rawQuery.getString(field);
         rawQuery.close();

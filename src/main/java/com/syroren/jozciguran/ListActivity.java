@@ -52,30 +52,28 @@ public class ListActivity extends MyActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.mDrawer_layout.addView(((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list, (ViewGroup) null, false), 0);
+        this.mDrawer_layout.addView(((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list, null, false), 0);
         setStatusBarTranslucent(true);
         PTAManager.getInstance(this).initializePTAAds();
-        PTAManager.getInstance(this).showPTAManagerBannerAd((ViewGroup) findViewById(R.id.Banner));
+        PTAManager.getInstance(this).showPTAManagerBannerAd(findViewById(R.id.Banner));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Two columns, with cells 10% taller than wide, e.g. a 1080 px screen gives 540 x 594 px
         // cells.
         this.width = displayMetrics.widthPixels / 2;
         this.height = (int) (this.width * 1.1d);
-        this.apps = (ImageView) findViewById(R.id.apps);
-        this.mainLayout = (RelativeLayout) findViewById(R.id.main);
+        this.apps = findViewById(R.id.apps);
+        this.mainLayout = findViewById(R.id.main);
         this.sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
-        this.listView = (GridView) findViewById(R.id.list);
-        DataBase dataBase = new DataBase(this);
-        this.db = dataBase;
+        this.listView = findViewById(R.id.list);
+        this.db = new DataBase(this);
         // Must run before refresh so the database file exists before open.
-        dataBase.useable();
+        this.db.useable();
         refresh();
         // The adapter keeps this array reference, so refresh has to fill Name first, and a later
         // refresh that builds new arrays would not reach it.
-        Adaptor adaptor = new Adaptor(getApplicationContext(), this.Name);
-        this.adaptor = adaptor;
-        this.listView.setAdapter(adaptor);
+        this.adaptor = new Adaptor(getApplicationContext(), this.Name);
+        this.listView.setAdapter(this.adaptor);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -97,7 +95,7 @@ public class ListActivity extends MyActivity {
         this.db.open();
         // size counts distinct titles while the Cat_ reads index rows grouped by id; the loop
         // relies on the two counts matching.
-        int size = this.db.count("tbl_category", "title").intValue();
+        int size = this.db.count("tbl_category", "title");
         this.Name = new String[size];
         this.Number = new String[size];
         this.Music = new String[size];
@@ -134,10 +132,10 @@ public class ListActivity extends MyActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = ListActivity.this.getLayoutInflater().inflate(R.layout.row_list, parent, false);
-            RelativeLayout cardLayout = (RelativeLayout) row.findViewById(R.id.cardview);
-            TextView nameView = (TextView) row.findViewById(R.id.row_season_name);
-            TextView numberView = (TextView) row.findViewById(R.id.number);
-            TextView ayehView = (TextView) row.findViewById(R.id.aye);
+            RelativeLayout cardLayout = row.findViewById(R.id.cardview);
+            TextView nameView = row.findViewById(R.id.row_season_name);
+            TextView numberView = row.findViewById(R.id.number);
+            TextView ayehView = row.findViewById(R.id.aye);
             nameView.setText(ListActivity.this.Name[position]);
             numberView.setText(ListActivity.this.Number[position]);
             ayehView.setText(ListActivity.this.Tedad[position] + " " + ListActivity.this.getResources().getString(R.string.ayeh));
@@ -187,11 +185,11 @@ public class ListActivity extends MyActivity {
             // the exit message.
             Snackbar snackbar = Snackbar.make(this.mainLayout, "", Snackbar.LENGTH_LONG);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
-            TextView snackbarText = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+            TextView snackbarText = snackbarLayout.findViewById(R.id.snackbar_text);
             snackbarText.setVisibility(View.INVISIBLE);
             snackbarText.setTypeface(AppContext.iransans);
-            View toastView = LayoutInflater.from(this).inflate(R.layout.custom_toast, (ViewGroup) null, false);
-            TextView exitNotice = (TextView) toastView.findViewById(R.id.txtCustomToast);
+            View toastView = LayoutInflater.from(this).inflate(R.layout.custom_toast, null, false);
+            TextView exitNotice = toastView.findViewById(R.id.txtCustomToast);
             exitNotice.setTypeface(AppContext.iransans);
             exitNotice.setText(getResources().getString(R.string.txtTwoStepForExitApp));
             snackbarLayout.setPadding(0, 0, 0, 0);
@@ -207,9 +205,9 @@ public class ListActivity extends MyActivity {
             return;
         }
         final Dialog dialog = showSingleOptionTextDialogOption(this);
-        RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratee);
-        TextView descView = (TextView) dialog.findViewById(R.id.desc);
-        TextView titleView = (TextView) dialog.findViewById(R.id.titr);
+        RatingBar ratingBar = dialog.findViewById(R.id.ratee);
+        TextView descView = dialog.findViewById(R.id.desc);
+        TextView titleView = dialog.findViewById(R.id.titr);
         titleView.setTypeface(AppContext.iransans);
         ratingBar.setNumStars(5);
         descView.setTypeface(AppContext.iransans);

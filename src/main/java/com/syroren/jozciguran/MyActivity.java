@@ -33,14 +33,13 @@ public class MyActivity extends AppCompatActivity {
         attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         window.setAttributes(attributes);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        this.mNavigation = (ImageView) findViewById(R.id.mNavigation);
-        this.mDrawer_layout = (DrawerLayout) findViewById(R.id.mDrawer_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.mNavigation_drawer_fragment);
-        this.mNavigationDrawerFragment = drawerFragment;
+        this.mNavigation = findViewById(R.id.mNavigation);
+        this.mDrawer_layout = findViewById(R.id.mDrawer_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        this.mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.mNavigation_drawer_fragment);
         // Requires my_activity to declare mNavigation_drawer_fragment, with the drawer and toolbar
         // found above.
-        drawerFragment.setUp(this.mDrawer_layout, toolbar);
+        this.mNavigationDrawerFragment.setUp(this.mDrawer_layout, toolbar);
         this.mNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -109,7 +109,7 @@ public class SooraActivity extends MyActivity {
         setStatusBarTranslucent(true);
 
         pm = PTAManager.getInstance(SooraActivity.this);
-        ViewGroup adBannerPTAManager = (ViewGroup) findViewById(R.id.Banner);
+        ViewGroup adBannerPTAManager = findViewById(R.id.Banner);
         pm.showPTAManagerBannerAd(adBannerPTAManager);
 
         db = new DataBase(this);
@@ -120,7 +120,7 @@ public class SooraActivity extends MyActivity {
         music = bundle.getString("music");
         id = bundle.getString("id");
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         try {
             // openFd only works on assets stored uncompressed. If it throws, mediaPlayer keeps
             // whatever the static field held before.
@@ -133,11 +133,11 @@ public class SooraActivity extends MyActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        playButton = (ImageView) findViewById(R.id.play);
-        seekbar = (SeekBar) findViewById(R.id.seekBar1);
+        playButton = findViewById(R.id.play);
+        seekbar = findViewById(R.id.seekBar1);
         playButton.setImageResource(R.drawable.play);
 
-        sura_name = (TextView) findViewById(R.id.sura_name);
+        sura_name = findViewById(R.id.sura_name);
         sura_name.setText(sea);
         sura_name.setTypeface(AppContext.iransans);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -163,7 +163,7 @@ public class SooraActivity extends MyActivity {
 
         if (temp == -1) {
 
-            temp = (long) 0;
+            temp = 0L;
             editor.putLong("resume", temp);
             editor.commit();
         }
@@ -195,7 +195,7 @@ public class SooraActivity extends MyActivity {
         startTime = 0;
 
         // Playback always starts from the beginning. The saved "resume" position is not used here.
-        mediaPlayer.seekTo((int) 0);
+        mediaPlayer.seekTo(0);
         seekbar.setMax((int) finalTime);
         seekbar.setProgress((int) startTime);
         if (paused == false) seekbar.setMax((int) finalTime);
@@ -441,8 +441,8 @@ public class SooraActivity extends MyActivity {
             LayoutInflater inflater = getLayoutInflater();
             View row = inflater.inflate(R.layout.row_soora, parent, false);
 
-            final TextView name = (TextView) row.findViewById(R.id.row_story_name);
-            TextView tedad = (TextView) row.findViewById(R.id.row_story_tedad);
+            final TextView name = row.findViewById(R.id.row_story_name);
+            TextView tedad = row.findViewById(R.id.row_story_tedad);
 
             name.setText(Name[position]);
             tedad.setText(Tedad[position]);
