@@ -141,25 +141,25 @@ public class DataBase extends SQLiteOpenHelper {
         return string;
     }
 
-    public Integer Sura_count(String table, String sea) {
-        // Counts rows whose cat_id equals sea, one per distinct ID.
-        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{sea});
+    public Integer Sura_count(String table, String catId) {
+        // Counts rows whose cat_id equals catId, one per distinct ID.
+        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{catId});
         int count = rawQuery.getCount();
         rawQuery.close();
         return count;
     }
 
-    public String Ayeh_display(String table, int row, String sea, int field) {
-        // field is a column index; row must be below Sura_count for the same table and sea.
-        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{sea});
+    public String Ayeh_display(String table, int row, String catId, int field) {
+        // field is a column index; row must be below Sura_count for the same table and catId.
+        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{catId});
         rawQuery.moveToPosition(row);
         String string = rawQuery.getString(field);
         rawQuery.close();
         return string;
     }
 
-    public String persian_display(String table, int row, String sea, int field) {
-        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{sea});
+    public String persian_display(String table, int row, String catId, int field) {
+        Cursor rawQuery = this.mydb.rawQuery("select * from " + table + " where cat_id=? group by ID", new String[]{catId});
         rawQuery.moveToPosition(row);
         String string = rawQuery.getString(field);
         rawQuery.close();

@@ -43,13 +43,13 @@ public class MyActivity extends AppCompatActivity {
         this.mNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyActivity.this.openDrawer(MyActivity.this.mDrawer_layout);
+                MyActivity.this.toggleDrawer(MyActivity.this.mDrawer_layout);
             }
         });
     }
 
     // Toggles the drawer on the end side
-    private void openDrawer(DrawerLayout drawerLayout) {
+    private void toggleDrawer(DrawerLayout drawerLayout) {
         if (drawerLayout.isDrawerOpen(Gravity.END)) {
             drawerLayout.closeDrawer(Gravity.END);
         } else {

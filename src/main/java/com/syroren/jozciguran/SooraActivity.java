@@ -53,15 +53,15 @@ public class SooraActivity extends MyActivity {
     private Handler myHandler = new Handler();
     private static boolean paused = false;
     private DataBase db;
-    private String[] Name;
-    private String[] Tedad;
+    private String[] Verses;
+    private String[] Translations;
     ListView listView;
     int downCounter;
     /**
      * Static flag that lets the play icon be reset only once after playback stops at position 0.
      * play() clears it again.
      */
-    static boolean one = false;
+    static boolean playIconReset = false;
 
     private boolean justStopped = false;
     /**
@@ -76,14 +76,14 @@ public class SooraActivity extends MyActivity {
                 seekbar.setProgress((int) startTime);
                 myHandler.postDelayed(this, 100);
                 // A position of 0 while not playing is treated as stopped. justStopped marks a
-                // stop() call, and one limits any other reset to a single time.
+                // stop() call, and playIconReset limits any other reset to a single time.
                 if (startTime == 0.0 && !mediaPlayer.isPlaying()) {
                     if (justStopped) {
                         justStopped = false;
                         playButton.setImageResource(R.drawable.play);
-                    } else if(!one){
+                    } else if(!playIconReset){
                         playButton.setImageResource(R.drawable.play);
-                        one = true;
+                        playIconReset = true;
                     }
                 }
                 if(mediaPlayer.isPlaying()){
@@ -148,7 +148,7 @@ public class SooraActivity extends MyActivity {
         // in milliseconds.
         finalTime = mediaPlayer.getDuration();
         startTime = mediaPlayer.getCurrentPosition();
-        one = false;
+        playIconReset = false;
 
         sharedPref = getPreferences(Context.MODE_PRIVATE);
         sharedPref_alarm_URL = getSharedPreferences("alarm_URL",Context.MODE_PRIVATE);
@@ -250,10 +250,10 @@ public class SooraActivity extends MyActivity {
 
             }
         });
-        // Must run before the adapter is built, since getView reads the Name and Tedad arrays it
+        // Must run before the adapter is built, since getView reads the Verses and Translations arrays it
         // fills.
         refresh();
-        adaptor = new Adaptor(getApplicationContext(), Name);
+        adaptor = new Adaptor(getApplicationContext(), Verses);
         listView.setAdapter(adaptor);
     }
 
@@ -271,7 +271,7 @@ public class SooraActivity extends MyActivity {
         playButton.setImageResource(R.drawable.pause);
 
         // Re-arms the one-time icon reset for the next time playback stops.
-        one=false;
+        playIconReset=false;
     }
 
     public void pause(View view) {
@@ -291,7 +291,7 @@ public class SooraActivity extends MyActivity {
         // Lets the runnable tell a user stop apart from playback ending.
         justStopped = true;   // just stopped the playing so..
                               // after this point ... we have to check if the mp3 is first stopped or the playing has ended.
-        one = true;
+        playIconReset = true;
     }
 
 
@@ -351,11 +351,11 @@ public class SooraActivity extends MyActivity {
     private void refresh() {
         db.open();
         int count = db.Sura_count("tbl_content", id);
-        Name = new String[count];
-        Tedad = new String[count];
+        Verses = new String[count];
+        Translations = new String[count];
         for (int i = 0; i < count; i++) {
-            Name[i] = db.Ayeh_display("tbl_content", i, id, 1);
-            Tedad[i] = db.persian_display("tbl_content", i, id, 2);
+            Verses[i] = db.Ayeh_display("tbl_content", i, id, 1);
+            Translations[i] = db.persian_display("tbl_content", i, id, 2);
         }
         db.close();
     }
@@ -431,8 +431,8 @@ public class SooraActivity extends MyActivity {
         @Override
         public int getCount() {
 
-            // The count comes from the array passed in, while getView reads the activity's Name
-            // and Tedad arrays, so both must have the same length.
+            // The count comes from the array passed in, while getView reads the activity's Verses
+            // and Translations arrays, so both must have the same length.
             return names.length;
         }
 
@@ -444,8 +444,8 @@ public class SooraActivity extends MyActivity {
             final TextView name = row.findViewById(R.id.row_story_name);
             TextView tedad = row.findViewById(R.id.row_story_tedad);
 
-            name.setText(Name[position]);
-            tedad.setText(Tedad[position]);
+            name.setText(Verses[position]);
+            tedad.setText(Translations[position]);
 
 
             name.setTypeface(font);
